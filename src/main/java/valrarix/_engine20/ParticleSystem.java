@@ -267,9 +267,10 @@ public class ParticleSystem {
 				// This must come after particleSetup so that start and destination values set
 				// there decide which interpolations run.
 				_particles[i].setUsageFlags();			// which particle properties does this system use
-				// update the particle immediately to prevent weird visual hiccups
-				_particles[i].update(fakeTimeElapsed);
-				_numParticles++;
+				// update the particle immediately to prevent weird visual hiccups; one pre-aged past
+				// its lifetime dies here and leaves its slot free
+				if (_particles[i].update(fakeTimeElapsed))
+					_numParticles++;
 				tempSpawnBurst--;
 			}
 		}
@@ -346,7 +347,7 @@ public class ParticleSystem {
 		// angle.
 		float angleInDegrees = (float)Math.acos(newDirection.dotProduct(flowDirection)) * (180f / (float) Math.PI);
 		
-		rm.matModel.createRotation(-angleInDegrees, orientScratch);
+		rm.matModel.createRotation(angleInDegrees, orientScratch);
 	}
 
 	// you may want to override this with any custom code you want to use with your particle system

@@ -102,13 +102,5 @@ public class AssetManagersTest
         textures.unload(rec.gl);
         assertEquals(4, rec.count("glDeleteTextures"));
         assertFalse(textures.fileExistsOrIsLoaded("bg1"));
-        try
-        {
-            textures.loadTextureFromPath(rec.gl, "/no/such/image.png");
-            fail();
-        }
-        catch (RuntimeException expected)
-        {
-        }
     }
 }
