@@ -77,6 +77,6 @@ public abstract class BaseWallpaperSettingsActivity extends PreferenceActivity
             Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
             return;
         }
-        getGlobalPrefs().edit().putString(pickKey, file.getAbsolutePath()).commit();
+        getGlobalPrefs().edit().putString(pickKey, file.getAbsolutePath()).apply();
     }
 }

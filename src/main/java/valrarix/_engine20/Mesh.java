@@ -86,8 +86,8 @@ public class Mesh
 
     public void renderFrame_clear(GL20 gl)
     {
-        // Every GL ES 2.0 device has at least 8 attribute slots, and setup used no more; none is
-        // left reading this mesh's arrays.
+        // Setup enables at most five attributes, which GL places in a program's first slots; GL ES
+        // 2.0 has at least 8. None is left reading this mesh's arrays.
         for (int i = 0; i < 8; i++)
             gl.glDisableVertexAttribArray(i);
     }
