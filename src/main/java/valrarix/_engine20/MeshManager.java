@@ -39,9 +39,12 @@ public class MeshManager
         float[][] normals = new float[frameCount][vertexCount * 3];
         for (int f = 0; f < frameCount; f++)
             for (int v = 0; v < vertexCount * 3; v += 3)
-                for (float[] dest : new float[][] { positions[f], normals[f] })
-                    for (int c = 0; c < 3; c++)
-                        dest[v + c] = Float.parseFloat(in.next());
+            {
+                for (int c = 0; c < 3; c++)
+                    positions[f][v + c] = Float.parseFloat(in.next());
+                for (int c = 0; c < 3; c++)
+                    normals[f][v + c] = Float.parseFloat(in.next());
+            }
 
         short[] triangles = new short[triangleCount * 3];
         for (int i = 0; i < triangles.length; i++)
