@@ -114,6 +114,7 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 		rm.gl.glEnable( GL10.GL_DEPTH_TEST );
 		// A 2:1 render target that holds the composited flag drawFlag samples.
 		flagFBDiffuse = new FrameBuffer(rm.gl, 1024, 512, GL10.GL_TEXTURE_2D, GL10.GL_RGBA);
+		flagFBCurrent = false; // a new framebuffer is empty: composite into it on the next frame
 	}
 	
 	private void initFlag()

@@ -17,8 +17,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.Map;
 
 import valrarix._engine20.BaseWallpaperService;
+import valrarix._engine20.FrameBuffer;
 import valrarix._engine20.RecordingGL;
 
 @RunWith(RobolectricTestRunner.class)
@@ -126,6 +128,31 @@ public class FlagWallpaperTest
         frame(16);
         assertEquals(custom.getPath(), renderer.pref_flagImage);
         assertEquals(2, rec.count("glBindFramebuffer"));
+    }
+
+    @Test
+    public void aNewGLContextRecompositesTheChosenFlag()
+    {
+        start(720, 1280);
+        prefs.edit().putString("pref_flag", "flag_russia").commit();
+        frame(16);
+        // Hidden and shown again: the GL thread gives the renderer a new context.
+        engine.onVisibilityChanged(false);
+        engine.onVisibilityChanged(true);
+        renderer.onSurfaceCreated(null, null);
+        renderer.rm.gl = rec.gl;
+        renderer.onSurfaceChanged(null, 720, 1280);
+        frame(16);
+
+        FrameBuffer fb = ReflectionHelpers.getField(renderer, "flagFBDiffuse");
+        int fbID = ReflectionHelpers.getField(fb, "frameBufferID");
+        Map<String, Integer> textures = ReflectionHelpers.getField(renderer.rm.texManager, "textures");
+        int into = rec.calls.indexOf("glBindFramebuffer[36160, " + fbID + "]");
+        int flag = rec.calls.indexOf("glBindTexture[3553, " + textures.get("flag_russia") + "]");
+        int back = rec.calls.indexOf("glBindFramebuffer[36160, 0]");
+        int sampled = rec.calls.lastIndexOf("glBindTexture[3553, " + fb.getColorTexture() + "]");
+        assertTrue(into >= 0 && into < flag && flag < back && back < sampled);
+        assertEquals(4, rec.count("glDrawElements"));
     }
 
     @Test
