@@ -40,6 +40,12 @@ public class FlagWallpaperTest
         engine.onCreate(engine.getSurfaceHolder());
         engine.onVisibilityChanged(true);
         renderer = (IsolatedRenderer)ReflectionHelpers.getField(engine, "renderer");
+        newContext(width, height);
+    }
+
+    /** A new GL context and its surface, handed to the renderer as the GL thread does. */
+    private void newContext(int width, int height)
+    {
         renderer.onSurfaceCreated(null, null);
         renderer.rm.gl = rec.gl;
         renderer.onSurfaceChanged(null, width, height);
@@ -139,9 +145,7 @@ public class FlagWallpaperTest
         // Hidden and shown again: the GL thread gives the renderer a new context.
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
-        renderer.onSurfaceCreated(null, null);
-        renderer.rm.gl = rec.gl;
-        renderer.onSurfaceChanged(null, 720, 1280);
+        newContext(720, 1280);
         frame(16);
 
         FrameBuffer fb = ReflectionHelpers.getField(renderer, "flagFBDiffuse");
