@@ -29,10 +29,17 @@ public class ShaderManager
 
         int vsID = compileShader(gl, GLES20.GL_VERTEX_SHADER, vsName);
         int psID = compileShader(gl, GLES20.GL_FRAGMENT_SHADER, psName);
-        programs.put(name, new ShaderProgram(gl, vsID, psID));
-        // Flagged now, freed by GL once ShaderProgram.unload detaches them.
-        gl.glDeleteShader(vsID);
-        gl.glDeleteShader(psID);
+        try
+        {
+            programs.put(name, new ShaderProgram(gl, vsID, psID));
+        }
+        finally
+        {
+            // Flagged now, freed by GL once ShaderProgram.unload detaches them, or at once when
+            // the link failed.
+            gl.glDeleteShader(vsID);
+            gl.glDeleteShader(psID);
+        }
     }
 
     public ShaderProgram getProgram(String name)

@@ -374,6 +374,8 @@ public class ShaderProgram
             if (resultBuffer.get(0) > 1)
                 Log.d("KF Engine", "ERROR: Couldn't link program: " + gl.glGetProgramInfoLog(id));
 
+            // Deleting the program also detaches its shaders.
+            gl.glDeleteProgram(id);
             throw new RuntimeException("Creating program didn't work");
         }
 
