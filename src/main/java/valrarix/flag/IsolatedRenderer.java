@@ -450,6 +450,13 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 			reloadAssets = true;
 		}
 		
+		boolean usePortrait = prefs.getBoolean("pref_portraitflags", true);
+		if(usePortrait != pref_usePortraitFlag)
+		{
+			pref_usePortraitFlag = usePortrait;
+			reloadAssets = true;
+		}
+		
 		// Handle Portrait Flag Test
 		pref_portraitFlagImage = null;
 		
