@@ -164,11 +164,10 @@ public class ParticleSystem {
 
 		public void render(RenderManager rm, ShaderProgram sp, Mesh m) {
 			// set shader variables specific to this individual particle
-			// (uniform slots: 24 = position, 33 = color, 25 = scale, 26 = angle)
-			sp.setUniform(rm.gl, 24, _position);
-			sp.setUniform(rm.gl, 33, _color);
-			sp.setUniform(rm.gl, 25, _scale);
-			sp.setUniform(rm.gl, 26, _angle);
+			sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_TRANSLATION, _position);
+			sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_COLOR0, _color);
+			sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_SCALE, _scale);
+			sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_FLOAT_ANGLE, _angle);
 			// render this individual particle
 			m.renderFrame_render(rm.gl);
 		}

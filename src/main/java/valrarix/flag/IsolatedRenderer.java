@@ -248,11 +248,11 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
         ShaderProgram sp = rm.shaderManager.getProgram("shift_uv");
         rm.bind(sp);
         
-        // UV offset (24) and UV scale (25)
-        sp.setUniform(rm.gl, 24, 0, 0, 0); 
-        sp.setUniform(rm.gl, 25, 1.0f, 1.0f, 1.0f);
+        // UV offset and UV scale
+        sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_TRANSLATION, 0, 0, 0); 
+        sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_SCALE, 1.0f, 1.0f, 1.0f);
         
-        sp.setSample(rm.gl, 9, 0);
+        sp.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_DIFFUSE, 0);
         rm.texManager.bindTextureID(rm.gl, pref_background);
         
         // Setup Model Matrix        
@@ -266,8 +266,8 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 	        // With scale 1.2 the offset is -(1 - 1/1.2)/2, about -0.083, which keeps the stretched
 	        // UVs centred.
 	        float offset = -(1.0f - 1.0f / (portrait_scale)) / 2.0f;
-	    	sp.setUniform(rm.gl, 24, offset, 0, 0); 
-	    	sp.setUniform(rm.gl, 25, portrait_scale, 1.0f, 1.0f);
+	    	sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_TRANSLATION, offset, 0, 0); 
+	    	sp.setUniform(rm.gl, ShaderProgram.ARG_UNIFORM_VEC3_SCALE, portrait_scale, 1.0f, 1.0f);
         }
     	        
         rm.render(m);  	
@@ -301,7 +301,7 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
         ShaderProgram sp = rm.shaderManager.getProgram("simple");
         rm.bind(sp);
                 
-        sp.setSample(rm.gl, 9, 0);
+        sp.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_DIFFUSE, 0);
         rm.texManager.bindTextureID(rm.gl, "pole1");
                         
         rm.render(m);  	
@@ -326,11 +326,11 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
         rm.gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE_MINUS_SRC_ALPHA);
         
         // Setup Textures
-        prog.setSample(rm.gl, 9, 0);
+        prog.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_DIFFUSE, 0);
         // The diffuse comes from the composited offscreen texture, not from the flag image file.
         rm.gl.glBindTexture(GL10.GL_TEXTURE_2D, flagFBDiffuse.getColorTexture());
         
-        prog.setSample(rm.gl, 13, 1); 
+        prog.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_REFLECT, 1); 
         rm.texManager.bindTextureID(rm.gl, "envmap");
         
         // Render out flag
@@ -361,17 +361,17 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 			rm.bind(prog);	          
 					
 			// Setup Textures
-			prog.setSample(rm.gl, 9, 0);   			
+			prog.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_DIFFUSE, 0);   			
 			// The portrait image is used only in portrait and only when one has been chosen.
 			if(isPortrait() && pref_portraitFlagImage != null)
 				rm.texManager.bindTextureID(rm.gl, pref_portraitFlagImage);
 			else
 				rm.texManager.bindTextureID(rm.gl, pref_flagImage);
 			
-			prog.setSample(rm.gl, 14, 1);	
+			prog.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_DETAIL, 1);	
 			rm.texManager.bindTextureID(rm.gl, "blank_flag");
 			
-			prog.setSample(rm.gl, 12, 2);   
+			prog.setSample(rm.gl, ShaderProgram.ARG_SAMPLE_INTENSITY, 2);   
 			rm.texManager.bindTextureID(rm.gl, pref_flagBlendImage);
 			
 			// Draw Plane
