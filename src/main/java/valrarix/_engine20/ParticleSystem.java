@@ -115,8 +115,8 @@ public class ParticleSystem {
 			}
 			// all other situations 
 			else {
-				float	percentage = (float)_timeElapsed / (float)lifetime,
-						invPercentage = (float)(1f - percentage);
+				float	percentage = _timeElapsed / lifetime,
+						invPercentage = 1f - percentage;
 				
 				// update the velocity of this particle.
 				// you may want to overwrite this to make the velocity alteration

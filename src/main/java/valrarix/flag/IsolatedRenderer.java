@@ -93,9 +93,9 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 
 	public void onSurfaceChanged(int w, int h) 
 	{
-		screenRatio = (float)w / (float)h;
-		screenWidth = (float)w;
-		screenHeight = (float)h;
+		screenRatio = (float)w / h;
+		screenWidth = w;
+		screenHeight = h;
 		// A square screen counts as portrait.
 		IS_LANDSCAPE = screenRatio > 1.0f;
 		
@@ -126,7 +126,7 @@ public class IsolatedRenderer extends BaseWallpaperRenderer implements SharedPre
 			
 			int lastFlagFrame = m.getLastFrame();
 			// Plays at 20 frames per second; a last frame of 40 gives a 2 second loop.
-			float animDuration = (float)lastFlagFrame / 20.0f;
+			float animDuration = lastFlagFrame / 20.0f;
 			flagAnim = new AnimPlayer(0, lastFlagFrame, animDuration, true);
 		}
 	}
