@@ -86,7 +86,7 @@ public final class RenderManager
     public void createGLContext()
     {
         // Set the gl home obj
-        if (Build.VERSION.SDK_INT < 9)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             gl = new GL20JNI();
         else
             gl = new GL20SDK();
